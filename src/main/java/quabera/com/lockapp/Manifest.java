@@ -1,0 +1,11 @@
+package quabera.com.lockapp;
+
+/**
+ * Holds the app's custom C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "quabera.com.lockapp.permission.C2D_MESSAGE";
+    }
+}
