@@ -2,6 +2,7 @@ package quabera.com.lockapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -9,6 +10,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,5 +52,11 @@ public abstract class LockAppTest {
             intent = shadowOf(app).getNextStartedService();
         }
         return intent;
+    }
+
+    /** A lock screen for com.example.mail, in set mode or in unlock mode. */
+    protected <T extends Activity> T open(Class<T> screen, boolean setMode) {
+        Intent intent = new Intent(app, screen).putExtra("package", "com.example.mail").putExtra("ISSETPASS", setMode);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

@@ -2,27 +2,16 @@ package quabera.com.lockapp.pass;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import quabera.com.lockapp.LockAppTest;
 import quabera.com.lockapp.R;
 
 public class PasswordScreensTest extends LockAppTest {
-
-    private <T extends Activity> T open(Class<T> screen, boolean setMode) {
-        Intent intent = new Intent(app, screen).putExtra("package", "com.example.mail");
-        if (setMode) {
-            intent.putExtra("ISSETPASS", true);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     private void type(PasswordsActivity screen, String password) {
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);

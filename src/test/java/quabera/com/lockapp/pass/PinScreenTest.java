@@ -2,26 +2,15 @@ package quabera.com.lockapp.pass;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-
 import com.kbeanie.pinscreenlibrary.views.PinButtons;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import quabera.com.lockapp.LockAppTest;
 import quabera.com.lockapp.R;
 
 public class PinScreenTest extends LockAppTest {
-
-    private ErrorUnlockActivity open(boolean setMode) {
-        Intent intent = new Intent(app, ErrorUnlockActivity.class).putExtra("package", "com.example.mail");
-        if (setMode) {
-            intent.putExtra("ISSETPASS", true);
-        }
-        return Robolectric.buildActivity(ErrorUnlockActivity.class, intent).setup().get();
-    }
 
     private void press(ErrorUnlockActivity screen, PinButtons... keys) {
         for (PinButtons key : keys) {
@@ -33,7 +22,7 @@ public class PinScreenTest extends LockAppTest {
 
     @Test
     public void setsThePinAndUnlocksWithIt() {
-        ErrorUnlockActivity set = open(true);
+        ErrorUnlockActivity set = open(ErrorUnlockActivity.class, true);
         // Delete takes back the 9, the dot adds nothing.
         press(set, PinButtons.BUTTON_2, PinButtons.BUTTON_5, PinButtons.BUTTON_9, PinButtons.BUTTON_DELETE,
                 PinButtons.BUTTON_DOT, PinButtons.BUTTON_8, PinButtons.BUTTON_0);
@@ -43,7 +32,7 @@ public class PinScreenTest extends LockAppTest {
         assertTrue(config.isPinPass());
         assertTrue(set.isFinishing());
 
-        ErrorUnlockActivity unlock = open(false);
+        ErrorUnlockActivity unlock = open(ErrorUnlockActivity.class, false);
         press(unlock, PIN_2580);
         assertEquals("com.example.mail", config.getAllowedPackage());
         assertTrue(unlock.isFinishing());
@@ -51,7 +40,7 @@ public class PinScreenTest extends LockAppTest {
 
     @Test
     public void refusesAMismatchAndAWrongPin() {
-        ErrorUnlockActivity set = open(true);
+        ErrorUnlockActivity set = open(ErrorUnlockActivity.class, true);
         press(set, PIN_2580);
         press(set, PinButtons.BUTTON_2, PinButtons.BUTTON_5, PinButtons.BUTTON_8, PinButtons.BUTTON_1);
         assertEquals("The pins do not match!", ShadowToast.getTextOfLatestToast());
@@ -59,7 +48,7 @@ public class PinScreenTest extends LockAppTest {
         assertFalse(set.isFinishing());
 
         config.setPass(2, 5, 8, 0);
-        ErrorUnlockActivity unlock = open(false);
+        ErrorUnlockActivity unlock = open(ErrorUnlockActivity.class, false);
         press(unlock, PinButtons.BUTTON_1, PinButtons.BUTTON_1, PinButtons.BUTTON_1, PinButtons.BUTTON_1);
         assertEquals("Wrong pin!", ShadowToast.getTextOfLatestToast());
         assertFalse(unlock.isFinishing());
