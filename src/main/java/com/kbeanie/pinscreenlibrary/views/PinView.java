@@ -57,13 +57,10 @@ public class PinView extends LinearLayout implements PinKeyboardListener {
 
     public void setModeSetup(PinEntrySetupListener listener) {
         setupListener = listener;
-        authenticationListener = null;
-        pin = null;
     }
 
     public void setModeAuthentication(String pin, PinEntryAuthenticationListener listener) {
         authenticationListener = listener;
-        setupListener = null;
         this.pin = pin;
     }
 
