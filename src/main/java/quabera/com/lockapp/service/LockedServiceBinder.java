@@ -38,6 +38,8 @@ public class LockedServiceBinder extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "Destroy Service ..");
+        // Ends the polling thread; a restarted service starts its own.
+        threadIsTerminate = true;
         // Clears the allowed package so a restarted service starts with no app unlocked.
         config.setAllowedPackage(null);
         // Asks to be started again right after being destroyed.
@@ -48,9 +50,11 @@ public class LockedServiceBinder extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         threadIsTerminate = false;
-        // Every start command creates a new polling thread.
-        dThread = new Thread(checkDataRunnable);
-        dThread.start();
+        // A start command creates a polling thread only when none is running.
+        if (dThread == null || !dThread.isAlive()) {
+            dThread = new Thread(checkDataRunnable);
+            dThread.start();
+        }
         Log.d(TAG, "Service running..");
         return super.onStartCommand(intent, flags, startId);
 
@@ -127,9 +131,9 @@ public class LockedServiceBinder extends Service {
                     }
                 } else {
                     // Once the user leaves the allowed package for another app, the allowance is
-                    // reset to an empty string. Packages containing "com.quabera" keep it.
+                    // reset to an empty string. The app's own packages keep it.
                     if (config.getAllowedPackage() != null && !config.getAllowedPackage().equals(mPackageName) && mPackageName != null) {
-                        if (!mPackageName.contains("com.quabera"))
+                        if (!mPackageName.contains("quabera.com.lockapp"))
                             config.setAllowedPackage("");
                     }
 

@@ -9,10 +9,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import quabera.com.lockapp.LockAppActivity;
@@ -70,6 +73,21 @@ public class LockServiceTest extends LockAppTest {
         inFront("com.example.notes");
         assertNull(started(ErrorUnlockActivity.class.getName()));
         assertEquals("", config.getAllowedPackage());
+    }
+
+    @Test
+    public void oneLoopPerServiceThatEndsWithIt() throws Exception {
+        ServiceController<LockedServiceBinder> controller = Robolectric.buildService(LockedServiceBinder.class).create().startCommand(0, 1);
+        service = controller.startCommand(0, 2).get();
+        assertEquals(1, pollingLoops());
+        controller.destroy();
+        Thread.sleep(1200);
+        assertEquals(0, pollingLoops());
+    }
+
+    private long pollingLoops() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> Arrays.toString(t.getStackTrace()).contains(LockedServiceBinder.class.getName())).count();
     }
 
     @Test
