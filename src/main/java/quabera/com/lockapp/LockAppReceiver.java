@@ -25,11 +25,11 @@ public class LockAppReceiver extends BroadcastReceiver {
         }
     }
 
-    private void startMonitor(final Context contexta) {
+    private void startMonitor(final Context context) {
         new Thread(new Runnable() {
             public void run() {
-                Intent i = new Intent(contexta, LockedServiceBinder.class);
-                contexta.startService(i);
+                Intent i = new Intent(context, LockedServiceBinder.class);
+                context.startService(i);
             }
         }).start();
     }

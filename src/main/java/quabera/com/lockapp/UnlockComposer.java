@@ -30,14 +30,14 @@ public class UnlockComposer implements Launcher {
     }
 
     @Override
-    public void onUnlockLauncher(final String className ,final String activityName) {
+    public void onUnlockLauncher(final String packageName ,final String className) {
         // The lock on this instance stops two launch events that arrive together from each opening
         // an unlock screen at the same time.
         synchronized(this) {
             // The single allowed package skips the lock, so an app the user has just unlocked is
             // not locked again right away. A null value means no app is exempt.
-            if (conf.getAllowedPackage() == null || !conf.getAllowedPackage().equals(className)) {
-                Log.d(TAG,"AllowedPackage ="+conf.getAllowedPackage()+" || "+className );
+            if (conf.getAllowedPackage() == null || !conf.getAllowedPackage().equals(packageName)) {
+                Log.d(TAG,"AllowedPackage ="+conf.getAllowedPackage()+" || "+packageName );
                 String sm = conf.getSecurityMethod();
                 Intent i = null;
                 // An unknown security method matches none of these branches, so no screen opens
@@ -52,8 +52,8 @@ public class UnlockComposer implements Launcher {
                 if (i!= null) {
                     // NEW_TASK is needed because mContext need not be an Activity.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra("package",className);
-                    i.putExtra("activity",activityName);
+                    i.putExtra("package",packageName);
+                    i.putExtra("activity",className);
                     mContext.startActivity(i);
                 }
 
