@@ -157,7 +157,7 @@ public class LockAppActivity extends AppCompatActivity {
      * Checks the usage-stats app op for this app's own uid. Only MODE_ALLOWED counts as granted;
      * default and denied both return false.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     boolean hasUsageStatsPermission(Context context) {
         AppOpsManager appOps = (AppOpsManager) context
                 .getSystemService(Context.APP_OPS_SERVICE);
