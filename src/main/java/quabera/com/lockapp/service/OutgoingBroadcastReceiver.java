@@ -24,9 +24,8 @@ public class OutgoingBroadcastReceiver extends BroadcastReceiver {
             //Retreive the phone number from the ACTION_NEW_OUTGOING_CALL string
             String phoneNumber = intent.getStringExtra (Intent.EXTRA_PHONE_NUMBER);
 
-            String n= config.callCode();
             // Dialing the configured code cancels the call and opens the lock app instead.
-            if(phoneNumber.equals(n)){
+            if(phoneNumber.equals(config.callCode())){
                 //Set the result data to null so no call will be made and then
                 // abort the broadcast intent so the call is not heard from
                 setResultData(null);
